@@ -1,0 +1,56 @@
+package com.alvolia.chaupaisahib;
+
+import android.support.v4.app.m;
+import android.support.v4.app.r;
+
+/**
+ * Always 12 pages, so both title arrays need at least 12 entries.
+ */
+public class SectionsPagerAdapter extends r{
+	private String[] titles;
+	private String[] englishTitles;
+	
+	public SectionsPagerAdapter(m fragmentManager, String[] allTitles, String[] allEnglishTitles, float default_text_size) {
+		super(fragmentManager);
+		this.titles = allTitles;
+		// The size is stored statically here and read back for every fragment created.
+		MyFragmentActivity.setFontSize(default_text_size);
+		this.englishTitles = allEnglishTitles;
+		
+		
+	}
+
+	/*
+	 * Returns POSITION_NONE (-2) for every item, so the ViewPager recreates
+	 * its pages whenever the data set changes.
+	 */
+	@Override
+	public int a(Object object) {
+
+		return -2;
+	}
+
+	@Override
+	public android.support.v4.app.h a(int position) {
+
+		return SectionFragment.newInstance(position, titles,englishTitles,MyFragmentActivity.getFontSize());
+
+	}
+
+	@Override
+	public int b() {
+		// Fixed at 12, matching the "/12" in the page titles.
+		return 12;
+	}
+
+	/**
+	 * This method may be called by the ViewPager to obtain a title string to
+	 * describe the specified page.
+	 */
+	@Override
+	public CharSequence b(int position) {
+		// Position 0 gives "1/12".
+		return (position + 1) + "/12";
+
+	}
+}
