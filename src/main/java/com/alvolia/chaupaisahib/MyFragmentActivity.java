@@ -73,7 +73,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 	static SectionsPagerAdapter pagerAdapter;
 	AlertDialog alertDialog;
 	AdHelper adManager;
-	ExceptionLogger errorLogger;
+	ExceptionLogger errorLogger = new ExceptionLogger();
 	private static InterstitialAd interstitialAd;
 	static SeekBar progressBar;
 	static LinearLayout playerLayout;
@@ -580,6 +580,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 				playerActive = true;
 				progressBar.setEnabled(true);
 				playerLayout.setVisibility(View.VISIBLE);
+				CustomViewPager.setPagingEnabled(false);
 				if (pathResumed) {
 					showToast("Path is playing", this);
 
@@ -628,6 +629,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 			}
 			needsNewPlayer = true;
 			playerActive = false;
+			CustomViewPager.setPagingEnabled(true);
 			// Reset the stored audio position
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt(AUDIO_POSITION_KEY, 0);
@@ -758,11 +760,11 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
         Tracker t = ((MyApplication) getApplication()).getTracker(
 				MyApplication.TrackerType.APP_TRACKER);
 		// Set screen name.
-        t.a(TAG);
+        t.setScreenName(TAG);
 		// Enable Advertising Features
-		t.c(true);
+		t.enableAdvertisingIdCollection(true);
 		// Send a screen view.
-        t.a(new HitBuilders.ScreenViewBuilder().a());
+        t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -947,7 +949,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 		super.onStart();
 		/* Google Analytics */
 		try {
-			GoogleAnalytics.getInstance(this).a(this);
+			GoogleAnalytics.getInstance(this).reportActivityStart(this);
 
 		} catch (Exception e) {
 			errorLogger.logException("MyFragmentActivity", "onStart", e);
@@ -960,7 +962,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 		super.onStop();
 		try {
 
-			GoogleAnalytics.getInstance(this).c(this);
+			GoogleAnalytics.getInstance(this).reportActivityStop(this);
 
 		} catch (Exception e) {
 			errorLogger.logException("MyFragmentActivity", "onStop", e);
@@ -1007,7 +1009,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		GoogleAnalytics.getInstance(this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		// The seekbar holds a whole percent, so the target is worked out in whole seconds. For
 		// example, a 180000 ms track gives 180 s, progress 25 gives 45, and the seek goes to 45000
 		// ms.

@@ -12,20 +12,20 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class SectionFragment extends android.support.v4.app.h {
+public class SectionFragment extends android.support.v4.app.Fragment {
 	static ExceptionLogger logger;
 
 	View rootView;
-	ContextHolder contextHolder = new ContextHolder(l());
+	ContextHolder contextHolder = new ContextHolder(getActivity());
 
 	/**
 	 * index is zero-based, and section_number is stored as index + 1. If the lookups or the
 	 * unboxing of non_default_textsize throw, the error is logged and the fragment is returned
-	 * without g(args) applied.
+	 * without setArguments(args) applied.
 	 */
-	public static android.support.v4.app.h newInstance(int index,String[] titles, String[] englishTitles, Float non_default_textsize) {
+	public static android.support.v4.app.Fragment newInstance(int index,String[] titles, String[] englishTitles, Float non_default_textsize) {
 		logger = new ExceptionLogger();
-		android.support.v4.app.h fragment = new SectionFragment();
+		android.support.v4.app.Fragment fragment = new SectionFragment();
 		Bundle args = new Bundle();
 
 		try {
@@ -35,7 +35,7 @@ public class SectionFragment extends android.support.v4.app.h {
 			args.putString("text", titles[index]);
 			args.putString("textEnglish", englishTitles[index]);
 			args.putFloat("default_textsize", non_default_textsize);
-			fragment.g(args);
+			fragment.setArguments(args);
 		} catch (Exception e) {
 			logger.logException("SectionFragmentApp", "newFragment", e);
 		}
@@ -47,7 +47,7 @@ public class SectionFragment extends android.support.v4.app.h {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
 
 		// rootView is returned even if the setup below throws partway.
 		rootView = inflater.inflate(R.layout.fragment_my_fragment_layout,
@@ -58,24 +58,24 @@ public class SectionFragment extends android.support.v4.app.h {
 			String text = null;
 			int arg;
 			TextView textView1 = (TextView) rootView.findViewById(R.id.section_label);
-			SharedPreferences pref = l().getSharedPreferences("com.alvolia.chaupaisahib.pref_general", Context.MODE_PRIVATE);
-			final Typeface tf1 = Typeface.createFromAsset(l().getAssets(), "fonts/gurblipi.ttf");
+			SharedPreferences pref = getActivity().getSharedPreferences("com.alvolia.chaupaisahib.pref_general", Context.MODE_PRIVATE);
+			final Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurblipi.ttf");
 			textView1.setTypeface(tf1);
 			// 0 and 1 keep "text" with their own font. 2 switches to "textEnglish" with the
 			// default typeface. Any other value keeps the font set just above.
 			arg = pref.getInt("language", 0);
-			text = h().getString("text");
+			text = getArguments().getString("text");
 			switch (arg) {
 			case 0:
-				final Typeface tf = Typeface.createFromAsset(l().getAssets(), "fonts/gurblipi.ttf");
+				final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurblipi.ttf");
 				textView1.setTypeface(tf);
 				break;
 			case 1:
-				final Typeface tf2 = Typeface.createFromAsset(l().getAssets(), "fonts/gurbanihindi.ttf");
+				final Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurbanihindi.ttf");
 				textView1.setTypeface(tf2);
 				break;
 			case 2:
-				text = h().getString("textEnglish");
+				text = getArguments().getString("textEnglish");
 				final Typeface tf3 = Typeface.DEFAULT;
 				textView1.setTypeface(tf3);
 				break;
@@ -91,7 +91,7 @@ public class SectionFragment extends android.support.v4.app.h {
 			int background = pref.getInt("background",R.drawable.background_ek3);
 			scrollView.setBackgroundResource(background);
 			int textColor = pref.getInt("textColor", R.color.black);
-			textView1.setTextColor(m().getColor(textColor));
+			textView1.setTextColor(getResources().getColor(textColor));
 			textView1.setText(text);
 
 			// The pager is static and shared, so each created page replaces this listener.
@@ -104,7 +104,7 @@ public class SectionFragment extends android.support.v4.app.h {
 								.showToast("Manual Swipe is disabled when path is in play/pause mode,"
 												+ "\n\n"
 												+ "Please stop path to enable manual swipe ",
-										l());
+										getActivity());
 
 					}
 					return false;// the touch is not consumed, so the pager

@@ -1,16 +1,16 @@
 package com.alvolia.chaupaisahib;
 
-import android.support.v4.app.m;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
  * Always 12 pages, so both title arrays need at least 12 entries.
  */
-public class SectionsPagerAdapter extends r{
+public class SectionsPagerAdapter extends FragmentStatePagerAdapter{
 	private String[] titles;
 	private String[] englishTitles;
 	
-	public SectionsPagerAdapter(m fragmentManager, String[] allTitles, String[] allEnglishTitles, float default_text_size) {
+	public SectionsPagerAdapter(FragmentManager fragmentManager, String[] allTitles, String[] allEnglishTitles, float default_text_size) {
 		super(fragmentManager);
 		this.titles = allTitles;
 		// The size is stored statically here and read back for every fragment created.
@@ -20,25 +20,32 @@ public class SectionsPagerAdapter extends r{
 		
 	}
 
+	/**
+	 * Makes the open pages again from the saved settings.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
 	/*
 	 * Returns POSITION_NONE (-2) for every item, so the ViewPager recreates
 	 * its pages whenever the data set changes.
 	 */
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 
 		return -2;
 	}
 
 	@Override
-	public android.support.v4.app.h a(int position) {
+	public android.support.v4.app.Fragment getItem(int position) {
 
 		return SectionFragment.newInstance(position, titles,englishTitles,MyFragmentActivity.getFontSize());
 
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// Fixed at 12, matching the "/12" in the page titles.
 		return 12;
 	}
@@ -48,7 +55,7 @@ public class SectionsPagerAdapter extends r{
 	 * describe the specified page.
 	 */
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Position 0 gives "1/12".
 		return (position + 1) + "/12";
 
