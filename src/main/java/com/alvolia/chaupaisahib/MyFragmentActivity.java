@@ -755,6 +755,8 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 			edit.commit();
 			pagerAdapter.refresh();
 		}
+		// The seek bar takes the colour that the theme dialog stored.
+		progressBar.setBackgroundColor(getResources().getColor(prefs.getInt("seekbarcolor", R.color.seekbar_classic)));
 		// Google Analytics
 		// Get tracker.
         Tracker t = ((MyApplication) getApplication()).getTracker(

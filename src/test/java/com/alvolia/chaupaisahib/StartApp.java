@@ -27,7 +27,7 @@ public class StartApp {
 	public void start() throws Exception {
 		MyFragmentActivity activity = Robolectric.setupActivity(MyFragmentActivity.class);
 		int page = MyFragmentActivity.pager.getCurrentItem();
-		System.out.println("Page " + MyFragmentActivity.pagerAdapter.getPageTitle(page) + ": " + shownPage().getText());
+		System.out.println("Page " + MyFragmentActivity.pagerAdapter.getPageTitle(page) + ": " + Screen.shownPage().getText());
 		View window = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new android.graphics.Canvas(bitmap));
@@ -36,17 +36,5 @@ public class StartApp {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screenshot: " + file.getAbsolutePath());
-	}
-
-	/** The text view of the page the pager shows, once the pager is laid out. */
-	static TextView shownPage() {
-		CustomViewPager pager = MyFragmentActivity.pager;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			View page = pager.getChildAt(i);
-			if (page.getLeft() == pager.getScrollX() && page.findViewById(R.id.section_label) != null) {
-				return (TextView) page.findViewById(R.id.section_label);
-			}
-		}
-		return null;
 	}
 }
