@@ -499,7 +499,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 		}
 	}
 
-	// Pauses on focus loss and resumes only playback that was paused before, without toasts
+	// Pauses on focus loss and resumes only playback that a focus loss paused, without toasts
 	private boolean toggleOnFocusChange(MyFragmentActivity activity, ImageView playPauseButton) {
 		try {
 			// This uses the same lazy creation as togglePlayPause, so either one can be the first
@@ -522,10 +522,10 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 				audioPlaying = false;
 				playerActive = false;
 				pathResumed = false;
-				pausedByUser = true;
+				pausedByUser = false;
 				return false;
 			}
-			if (pausedByUser) {
+			if (!pausedByUser) {
 				audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 				playPauseButton.setImageResource(R.drawable.pause);
@@ -643,12 +643,13 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 
 	@Override
 	public void onAudioFocusChange(int focusChange) {
-		// Loss and gain call the same toggle. Which way it goes depends only on whether the player
-		// is playing at that moment.
+		// Loss and gain call the same toggle. A loss reaches it only while the path plays, and a
+		// gain resumes only what a loss paused, never a pause by the user.
 		if (focusChange == AudioManager.AUDIOFOCUS_LOSS
 				|| focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
 			// Pause playback
-			toggleOnFocusChange(this, playPauseButton);
+			if (mediaPlayer != null && mediaPlayer.isPlaying())
+				toggleOnFocusChange(this, playPauseButton);
 		} else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
 			toggleOnFocusChange(this, playPauseButton);
 			// Resume playback
@@ -798,6 +799,8 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 			mediaPlayer = null;
 
 		}
+		needsNewPlayer = true;
+		playerActive = false;
 
 		handler.removeCallbacks(progressUpdater);
 		handler.removeCallbacksAndMessages(null);

@@ -103,12 +103,29 @@ public class AudioPathTest {
 	}
 
 	@Test
-	public void losingAudioFocusPausesAndRegainingItResumes() {
+	public void losingAudioFocusPausesAndRegainingItResumesOnlyWhatTheLossPaused() {
 		MyFragmentActivity activity = start();
+		tap(activity, R.id.imageViewPlayPause);
+		activity.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+		activity.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		assertFalse(MyFragmentActivity.mediaPlayer.isPlaying());
+		activity.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertTrue(MyFragmentActivity.mediaPlayer.isPlaying());
 		tap(activity, R.id.imageViewPlayPause);
 		activity.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
 		assertFalse(MyFragmentActivity.mediaPlayer.isPlaying());
 		activity.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+		assertFalse(MyFragmentActivity.mediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void playWorksAgainAfterTheScreenIsRecreated() {
+		tap(start(), R.id.imageViewPlayPause);
+		MyFragmentActivity activity = Screen.controller.recreate().get();
+		Screen.idle();
+		ImageView button = (ImageView) activity.findViewById(R.id.imageViewPlayPause);
+		assertEquals(R.drawable.play, shadowOf(button.getDrawable()).getCreatedFromResId());
+		tap(activity, R.id.imageViewPlayPause);
 		assertTrue(MyFragmentActivity.mediaPlayer.isPlaying());
 	}
 

@@ -4,6 +4,7 @@ import static com.alvolia.chaupaisahib.Screen.prefs;
 import static com.alvolia.chaupaisahib.Screen.start;
 import static com.alvolia.chaupaisahib.Screen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +61,11 @@ public class MenuTest {
 	}
 
 	@Test
-	public void moreAppsFallsBackToTheBrowserThenToAToast() {
+	public void linksWithNoAppToOpenThemLeaveTheScreenOpen() {
 		MyFragmentActivity activity = start();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(activity).clickMenuItem(R.id.privacy);
+		assertFalse(activity.isFinishing());
 		shadowOf(activity).clickMenuItem(R.id.moreapps);
 		assertEquals("Could not open Android market.", ShadowToast.getTextOfLatestToast());
 		String browser = "https://play.google.com/store/search?q=pub:ExamplePublisher";
