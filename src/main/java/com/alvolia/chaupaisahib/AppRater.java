@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -93,8 +94,7 @@ public class AppRater {
 		TextView tv = new TextView(context);
 		tv.setText("If you like using Chaupai Sahib App, please take a moment to rate it. "+"\n\n"+"Thanks for your support!"+"\n");
 		tv.setTextColor(Color.BLACK);
-		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so this is 18sp.
-		tv.setTextSize(2, 18);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		tv.setLayoutParams(params);
 		
 		ll.addView(tv);

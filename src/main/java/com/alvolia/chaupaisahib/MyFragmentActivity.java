@@ -677,7 +677,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_fragment_layout);
 		// Show the Up button in the action bar.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 		prefs = getSharedPreferences("com.alvolia.dukhbhanjanisahib.apprater", Context.MODE_PRIVATE);
@@ -774,7 +774,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 	public boolean onCreateOptionsMenu(Menu menu) {
 		try {
 			MenuInflater inflater = getMenuInflater();
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				inflater.inflate(R.menu.my_fragment_activity_menu, menu);
 			} else {
 				inflater.inflate(R.menu.my_fragment_activity_menu_oldversion, menu);
@@ -817,13 +817,13 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 
 			Intent intent;
 			EditText input = new EditText(getBaseContext());
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				input.setOnTouchListener(this);
 			}
 			SharedPreferences.Editor editor = prefs.edit();
 			// From API 11 the full menu is inflated; otherwise the _old menu is used. The ids
 			// handled in each branch must match the menu inflated for that API level.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				switch (item.getItemId()) {
 				case android.R.id.home:
 					NavUtils.navigateUpFromSameTask(this);

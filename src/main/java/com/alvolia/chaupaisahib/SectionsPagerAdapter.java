@@ -28,13 +28,13 @@ public class SectionsPagerAdapter extends FragmentStatePagerAdapter{
 	}
 
 	/*
-	 * Returns POSITION_NONE (-2) for every item, so the ViewPager recreates
+	 * Returns POSITION_NONE for every item, so the ViewPager recreates
 	 * its pages whenever the data set changes.
 	 */
 	@Override
 	public int getItemPosition(Object object) {
 
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
