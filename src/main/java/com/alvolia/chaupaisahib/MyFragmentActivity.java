@@ -55,7 +55,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 	String TAG = "chaupaisahibActivity";
 	static CustomViewPager pager;
 
-	ContextHolder activityHelper = new ContextHolder(this);
+	ContextHolder contextHolder = new ContextHolder(this);
 	Handler handler = new Handler();
 	static Toast toast;
 	AdView adView;
@@ -137,8 +137,8 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 			AlertDialog.Builder dialog = new AlertDialog.Builder(MyFragmentActivity.this);
 			dialog.setTitle(" Continue from last page");
 			// The default of 1 matches the default onCreate uses when restoring the page.
-			int flag = prefs.getInt("retainpage", 1);
-			if (flag == 0) {
+			int retainPage = prefs.getInt("retainpage", 1);
+			if (retainPage == 0) {
 				dialog.setMessage(Html.fromHtml(getString(R.string.lastSeenPageNo)));
 			} else {
 				dialog.setMessage(Html.fromHtml(getString(R.string.lastSeenPageYes)));
@@ -405,9 +405,9 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 					public void onClick(DialogInterface dialog, int which) {
 						try {
 							int i = 0;
-							String valueOfno = input.getText().toString();
-							if (valueOfno != null && !valueOfno.equals(""))
-								i = Integer.parseInt(valueOfno);
+							String pageText = input.getText().toString();
+							if (pageText != null && !pageText.equals(""))
+								i = Integer.parseInt(pageText);
 							// The user enters pages 1 to 12 and the pager counts from 0, so 12
 							// opens item 11. Empty input keeps i at 0 and falls to the toast.
 							// Non-numeric or too-long input makes parseInt throw, which is caught
@@ -437,7 +437,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 	private void showTranslatedPage() {
 		try {
 			Typeface font = Typeface.createFromAsset(getAssets(), "fonts/gurblipi.ttf");
-			int value = pager.getCurrentItem();
+			int currentPage = pager.getCurrentItem();
 			int background = prefs.getInt("background", R.drawable.background_ek3);
 			int textcolor = prefs.getInt("textColor", R.color.black);
 			// This local shadows the static fontSize. The 18 default matches text size choice 3
@@ -446,21 +446,21 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 			int language = prefs.getInt("language", 0);
 			// The string array is indexed by the current page, so each translation array needs an
 			// entry for every page. A short array throws, and the exception is logged below.
-			CharSequence translatedString = getResources().getStringArray(R.array.translationsPageArray)[value];
+			CharSequence translatedString = getResources().getStringArray(R.array.translationsPageArray)[currentPage];
 
 			// Language 2 keeps the Gurmukhi font loaded above for the '#' spans. Any value outside
 			// 0 to 2 keeps the Punjabi text and font.
 			switch (language) {
 			case 0: // Punjabi font
 				font = Typeface.createFromAsset(getAssets(), "fonts/gurblipi.ttf");
-				translatedString = getResources().getStringArray(R.array.translationsPageArray)[value];
+				translatedString = getResources().getStringArray(R.array.translationsPageArray)[currentPage];
 				break;
 			case 1: // For Hindi Translation
 				font = Typeface.createFromAsset(getAssets(), "fonts/gurbanihindi.ttf");
-				translatedString = getResources().getStringArray(R.array.translationsPageArray)[value];
+				translatedString = getResources().getStringArray(R.array.translationsPageArray)[currentPage];
 				break;
 			case 2: // English Translation
-				translatedString = getResources().getStringArray(R.array.translationsEnglishPageArray)[value];
+				translatedString = getResources().getStringArray(R.array.translationsEnglishPageArray)[currentPage];
 
 			}
 			Pattern pattern = Pattern.compile("[#]");
@@ -1029,15 +1029,13 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		int viewId = view.getId();
-		switch (viewId) {
+		switch (view.getId()) {
 		case R.id.imageViewPrevious:
 			if (CustomViewPager.pagingEnabled) {
 				pager.setCurrentItem(pager.getCurrentItem() - 1, false);
 				pagerAdapter.refresh();
 			} else {
-				String msg = "Previous button is disabled while Path is playing";
-				showToast(msg, this);
+				showToast("Previous button is disabled while Path is playing", this);
 			}
 			break;
 		case R.id.imageViewForward:
@@ -1045,8 +1043,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 				pager.setCurrentItem(pager.getCurrentItem() + 1, false);
 				pagerAdapter.refresh();
 			} else {
-				String msg = "Next button is disabled while Path is playing";
-				showToast(msg, this);
+				showToast("Next button is disabled while Path is playing", this);
 			}
 			break;
 		case R.id.imageViewPlayPause:

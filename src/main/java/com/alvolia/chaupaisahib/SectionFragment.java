@@ -56,28 +56,24 @@ public class SectionFragment extends android.support.v4.app.Fragment {
 		try {
 			
 			String text = null;
-			int arg;
+			int language;
 			TextView textView1 = (TextView) rootView.findViewById(R.id.section_label);
 			SharedPreferences pref = getActivity().getSharedPreferences("com.alvolia.chaupaisahib.pref_general", Context.MODE_PRIVATE);
-			final Typeface tf1 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurblipi.ttf");
-			textView1.setTypeface(tf1);
+			textView1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurblipi.ttf"));
 			// 0 and 1 keep "text" with their own font. 2 switches to "textEnglish" with the
 			// default typeface. Any other value keeps the font set just above.
-			arg = pref.getInt("language", 0);
+			language = pref.getInt("language", 0);
 			text = getArguments().getString("text");
-			switch (arg) {
+			switch (language) {
 			case 0:
-				final Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurblipi.ttf");
-				textView1.setTypeface(tf);
+				textView1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurblipi.ttf"));
 				break;
 			case 1:
-				final Typeface tf2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurbanihindi.ttf");
-				textView1.setTypeface(tf2);
+				textView1.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/gurbanihindi.ttf"));
 				break;
 			case 2:
 				text = getArguments().getString("textEnglish");
-				final Typeface tf3 = Typeface.DEFAULT;
-				textView1.setTypeface(tf3);
+				textView1.setTypeface(Typeface.DEFAULT);
 				break;
 			}
 			// Falls back to 18sp when no size has been saved.
