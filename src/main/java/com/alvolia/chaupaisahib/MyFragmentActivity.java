@@ -984,7 +984,7 @@ public class MyFragmentActivity extends FragmentActivity implements MediaPlayer.
 				int mp3_position = mediaPlayer.getCurrentPosition();
 
 				// Using percentages
-				Double percentage = ((double) mp3_position / (double) mediaPlayer.getDuration()) * 100;
+				Double percentage = ((double) mp3_position / mediaPlayer.getDuration()) * 100;
 				int progress = percentage.intValue();
 				progressBar.setProgress(progress);
 				//Store the audio position to be used later for continue from last played option_menu
